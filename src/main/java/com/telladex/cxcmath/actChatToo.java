@@ -1,0 +1,196 @@
+package com.telladex.cxcmath;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.concurrent.ExecutionException;
+
+/**
+ * Chat screen for the school channel: sending a message or swiping down both sync with the server,
+ * then rebuild the list from tbl_school_chat.
+ */
+public class actChatToo extends AppCompatActivity {
+    private SwipeRefreshLayout swipeRefreshLayout;
+    DatabaseOperations dop;
+    private SQLiteDatabase db;
+    RecyclerView recyclerView;
+    RecyclerView.LayoutManager layoutManager;
+    RecyclerView.Adapter adapter;
+    ArrayList<ChatMessagesGlobal> arrayList=new ArrayList<>();
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_act_chat_too);
+
+        swipeRefreshLayout=(SwipeRefreshLayout)findViewById(R.id.activity_act_chat_one_sw);
+        recyclerView=(RecyclerView)findViewById(R.id.recvw_displaymessages);
+        layoutManager=new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
+        Button mbtn_sendmsg;
+        mbtn_sendmsg = (Button) findViewById(R.id.btn_sendmsg);
+        mbtn_sendmsg.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // The list is rebuilt from the local table on every send, so clearing it first
+                // keeps earlier rows from appearing twice.
+                arrayList.clear();
+                final EditText medtxt_message = (EditText) findViewById(R.id.edtxt_message);
+                String type_message = medtxt_message.getText().toString();
+
+                dop = new DatabaseOperations(getApplicationContext());
+                db = dop.getReadableDatabase();
+
+                Cursor cr = dop.getStudentInfo(db);
+                cr.moveToFirst();
+                // Column 2 of the first student-info row is passed to the server call as the
+                // sender's id.
+                String studentGID = cr.getString(2);
+                cr.close();
+                String pCount;
+                String icount;
+                String lastmsgid;
+                Cursor checkdata;
+                pCount = "Select count (*) From tbl_school_chat";
+                checkdata = db.rawQuery(pCount, null);
+                // A count query always yields exactly one row, so moving to the last row lands on
+                // the count.
+                checkdata.moveToLast();
+                icount = checkdata.getString(0);
+                checkdata.close();
+
+                // With an empty table, "0" is sent as the last message id; otherwise column 3 of
+                // the first row from getMessageSchool is used.
+                if (icount.equals("0")) {
+                    lastmsgid="0";
+                } else {
+                    Cursor msgs = dop.getMessageSchool(db);
+                    msgs.moveToFirst();
+                    lastmsgid = String.valueOf(msgs.getInt(3));
+                    msgs.close();
+                }
+                checkdata.close();
+                String strMethodAddUsr = "SendMessageSchool";
+                clsDatabaseOpSvr dbs = new clsDatabaseOpSvr(getApplicationContext());
+                // Perform the operation associated with our asyncTask
+                try {
+                    // get() blocks this click handler until the task finishes, so the recount
+                    // below sees whatever the task wrote to tbl_school_chat.
+                    dbs.execute(strMethodAddUsr,lastmsgid,type_message, studentGID, null, null).get();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                } catch (ExecutionException e) {
+                    e.printStackTrace();
+                }
+                pCount = "Select count (*) From tbl_school_chat";
+                checkdata = db.rawQuery(pCount, null);
+                checkdata.moveToLast();
+                icount = checkdata.getString(0);
+                checkdata.close();
+                // A zero count after the server call means nothing is stored locally, so the toast
+                // is shown and the typed text stays in the box.
+                if (icount.equals("0")) {
+                    Toast.makeText(getBaseContext(),
+                            "Sorry, no messages sent",
+                            Toast.LENGTH_LONG).show();
+                } else {
+                    //successful send, refresh the displayed list with the latest messages
+                    Cursor msgs = dop.getMessageSchool(db);
+                    msgs.moveToFirst();
+                    // do/while is entered without testing moveToFirst, which relies on the count
+                    // above being non-zero.
+                    do {
+                        // Column 1 is prefixed to " says: " and column 2 becomes the message body.
+                        ChatMessagesGlobal chatMessagesGlobal = new ChatMessagesGlobal(msgs.getString(1) +" says: ",
+                                msgs.getString(2));
+                        arrayList.add(chatMessagesGlobal);
+                    } while (msgs.moveToNext());
+                    msgs.close();
+                    // A fresh adapter is attached over the same list each time rather than
+                    // updating the old one.
+                    adapter = new RecyclerAdapterGlobal(arrayList);
+                    recyclerView.setAdapter(adapter);
+                    adapter.notifyDataSetChanged();
+                    medtxt_message.setText("");
+                }
+            }
+        });
+        //ADD A SCROLL VIEW HERE LIKE THE CHAT
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+
+            @Override
+            public void onRefresh() {
+
+                arrayList.clear();
+                final EditText medtxt_message = (EditText) findViewById(R.id.edtxt_message);
+                String type_message = medtxt_message.getText().toString();
+
+                dop = new DatabaseOperations(getApplicationContext());
+                db = dop.getReadableDatabase();
+
+                Cursor cr = dop.getStudentInfo(db);
+                cr.moveToFirst();
+                String studentGID = cr.getString(2);
+                cr.close();
+                String pCount;
+                String icount;
+                String lastmsgid;
+                Cursor checkdata;
+                pCount = "Select count (*) From tbl_school_chat";
+                checkdata = db.rawQuery(pCount, null);
+                checkdata.moveToLast();
+                icount = checkdata.getString(0);
+                checkdata.close();
+                if (icount.equals("0")) {
+                    lastmsgid="0";
+                } else {
+                    Cursor msgs = dop.getMessageSchool(db);
+                    msgs.moveToFirst();
+                    lastmsgid = String.valueOf(msgs.getInt(3));
+                    msgs.close();
+                }
+                // Same argument order as the send path, but with the "SwipeMessageSchool"
+                // operation name; the box's current text is passed along too.
+                String strMethodAddUsr = "SwipeMessageSchool";
+                clsDatabaseOpSvr dbs = new clsDatabaseOpSvr(getApplicationContext());
+                // Perform the operation associated with our asyncTask
+                try {
+                    // Blocks until the server task completes so the table read below reflects the
+                    // refresh.
+                    dbs.execute(strMethodAddUsr,lastmsgid,type_message, studentGID, null, null).get();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                } catch (ExecutionException e) {
+                    e.printStackTrace();
+                }
+                Cursor msgs = dop.getMessageSchool(db);
+                    // the chat may still be empty after refreshing
+                    if (msgs.moveToFirst()) {
+                        do {
+                            ChatMessagesGlobal chatMessagesGlobal = new ChatMessagesGlobal(msgs.getString(1) +" says: ",
+                                    msgs.getString(2));
+                            arrayList.add(chatMessagesGlobal);
+                        } while (msgs.moveToNext());
+                    }
+                    msgs.close();
+                    adapter = new RecyclerAdapterGlobal(arrayList);
+                    recyclerView.setAdapter(adapter);
+                    adapter.notifyDataSetChanged();
+                    medtxt_message.setText("");
+                // Without this the pull-to-refresh spinner stays visible after the list is
+                // rebuilt.
+                swipeRefreshLayout.setRefreshing(false);
+            }
+        });
+    }
+}
