@@ -67,6 +67,7 @@ public class actBuy extends AppCompatActivity {
                 Log.d(TAG, "Error purchasing: " + result);
                 return;
             } else if (purchase.getSku().equals(ITEM_SKU)) {
+                consumeItem();
             }
         }
     };

@@ -105,7 +105,7 @@ public class actChatOne extends AppCompatActivity {
                     String who_posted = msgs.getString(0);
                     String city_posted_from = msgs.getString(1);
                     do {// adds each message to the adapter list
-                        ChatMessagesGlobal chatMessagesGlobal = new ChatMessagesGlobal(msgs.getString(2) + " says: ", msgs.getString(0));
+                        ChatMessagesGlobal chatMessagesGlobal = new ChatMessagesGlobal(msgs.getString(1) + " says: ", msgs.getString(2));
                         arrayList.add(chatMessagesGlobal);
                     } while (msgs.moveToNext());
                     msgs.close();
@@ -168,13 +168,15 @@ public class actChatOne extends AppCompatActivity {
 
 
                 Cursor msgs = dop.getMessageGlobal(db);
-                msgs.moveToFirst();
-                String who_posted = msgs.getString(0);
-                String city_posted_from = msgs.getString(1);
-                do {// adds each message to the adapter list
-                    ChatMessagesGlobal chatMessagesGlobal = new ChatMessagesGlobal(msgs.getString(2) + " says: ", msgs.getString(0));
-                    arrayList.add(chatMessagesGlobal);
-                } while (msgs.moveToNext());
+                // the chat may still be empty after refreshing
+                if (msgs.moveToFirst()) {
+                    String who_posted = msgs.getString(0);
+                    String city_posted_from = msgs.getString(1);
+                    do {// adds each message to the adapter list
+                        ChatMessagesGlobal chatMessagesGlobal = new ChatMessagesGlobal(msgs.getString(1) + " says: ", msgs.getString(2));
+                        arrayList.add(chatMessagesGlobal);
+                    } while (msgs.moveToNext());
+                }
                 msgs.close();
 
                 adapter = new RecyclerAdapterGlobal(arrayList);

@@ -561,9 +561,10 @@ public class actTestOneActivity extends AppCompatActivity {
                                         Toast.makeText(getBaseContext(),
                                                 OneTryleft,
                                                 Toast.LENGTH_SHORT).show();
-                                        // A miss only moves the counter on. tries and corWrong
-                                        // keep the values they had when the question was shown,
-                                        // and those are what gets written below.
+                                        // A first miss only moves the counter on. tries and
+                                        // corWrong keep the values they had when the question was
+                                        // shown, and those are what gets written below; a second
+                                        // miss (case 1) stores 2 tries.
                                         mtxtvw_try.setText("" + (inttryOne + 1));
 
                                     }
@@ -583,6 +584,7 @@ public class actTestOneActivity extends AppCompatActivity {
                                                 OutofTries,
                                                 Toast.LENGTH_SHORT).show();
                                         mtxtvw_try.setText("" + (inttryOne + 1));
+                                        tries = 2;
 
                                     }
                                    break;
@@ -673,6 +675,7 @@ public class actTestOneActivity extends AppCompatActivity {
                                             OutofTries,
                                             Toast.LENGTH_SHORT).show();
                                     mtxtvw_try.setText("" + (inttryOne + 1));
+                                    tries = 2;
 
                                 }
                                 break;
@@ -755,6 +758,7 @@ public class actTestOneActivity extends AppCompatActivity {
                                             OutofTries,
                                             Toast.LENGTH_SHORT).show();
                                     mtxtvw_try.setText("" + (inttryOne + 1));
+                                    tries = 2;
                                 }
                                 break;
 
@@ -834,6 +838,7 @@ public class actTestOneActivity extends AppCompatActivity {
                                             OutofTries,
                                             Toast.LENGTH_SHORT).show();
                                     mtxtvw_try.setText("" + (inttryOne + 1));
+                                    tries = 2;
                                  }
                                 break;
 
