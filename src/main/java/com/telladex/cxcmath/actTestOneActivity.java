@@ -206,7 +206,8 @@ public class actTestOneActivity extends AppCompatActivity {
                           // The correct answer takes slot setAns, and the option it displaces
                           // moves to slot A, so the original option A is never shown. The
                           // displaced slot's field is then set to AnswerR, because the B, C and D
-                          // handlers compare AnswerR with their own field.
+                          // handlers compare AnswerR with their own field. AnswerE takes the
+                          // option that ends up in slot A, as in the image case below.
                           switch (setAns) {
                               case 1:
                                   mrdbtn_ansA.setText(AnswerR);
@@ -225,6 +226,7 @@ public class actTestOneActivity extends AppCompatActivity {
                                   mrdbtn_ansD.setText(AnswerD);
                                   // Slot B now shows AnswerR, so the field matches it and a click
                                   // on B counts as correct.
+                                  AnswerE = AnswerB;
                                   AnswerB = AnswerR;
                                   break;
 
@@ -233,6 +235,7 @@ public class actTestOneActivity extends AppCompatActivity {
                                   mrdbtn_ansB.setText(AnswerB);
                                   mrdbtn_ansC.setText(AnswerR);
                                   mrdbtn_ansD.setText(AnswerD);
+                                  AnswerE = AnswerC;
                                   AnswerC = AnswerR;
                                   break;
 
@@ -241,6 +244,7 @@ public class actTestOneActivity extends AppCompatActivity {
                                   mrdbtn_ansB.setText(AnswerB);
                                   mrdbtn_ansC.setText(AnswerC);
                                   mrdbtn_ansD.setText(AnswerR);
+                                  AnswerE = AnswerD;
                                   AnswerD = AnswerR;
                                   break;
                           }
@@ -422,6 +426,7 @@ public class actTestOneActivity extends AppCompatActivity {
                                     mrdbtn_ansB.setText(AnswerR);
                                     mrdbtn_ansC.setText(AnswerC);
                                     mrdbtn_ansD.setText(AnswerD);
+                                    AnswerE = AnswerB;
                                     AnswerB = AnswerR;
                                     break;
 
@@ -430,6 +435,7 @@ public class actTestOneActivity extends AppCompatActivity {
                                     mrdbtn_ansB.setText(AnswerB);
                                     mrdbtn_ansC.setText(AnswerR);
                                     mrdbtn_ansD.setText(AnswerD);
+                                    AnswerE = AnswerC;
                                     AnswerC = AnswerR;
                                     break;
 
@@ -438,6 +444,7 @@ public class actTestOneActivity extends AppCompatActivity {
                                     mrdbtn_ansB.setText(AnswerB);
                                     mrdbtn_ansC.setText(AnswerC);
                                     mrdbtn_ansD.setText(AnswerR);
+                                    AnswerE = AnswerD;
                                     AnswerD = AnswerR;
                                     break;
                             }

@@ -95,6 +95,46 @@ public class TestScreenTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), started(results));
     }
 
+    static String slotA(actTestOneActivity act) {
+        return ((RadioButton) act.findViewById(R.id.rdbtn_ansA)).getText().toString();
+    }
+
+    @Test
+    public void aWrongAnswerInSlotAScoresAsWrongWhenTheQuestionBeforeHadTheSameAnswer() throws Exception {
+        signedIn("g1", "Ann");
+        DatabaseOperations dop = new DatabaseOperations(app);
+        dop.fnAddQuestions(dop, "3 x 4 =", "12", "48", "7", "1", "12", "g1", "Text", "Text", "", 2);
+        dop.fnAddQuestions(dop, "24 / 2 =", "12", "48", "22", "26", "12", "g1", "Text", "Text", "", 1);
+        dop.close();
+        // The right answer's slot is random: load the screen until slot A held it on the question
+        // shown before and holds a wrong answer now, once after Next and once after Previous.
+        boolean afterNext = false;
+        boolean afterPrevious = false;
+        for (int i = 0; i < 500 && !(afterNext && afterPrevious); i++) {
+            actTestOneActivity act = Robolectric.setupActivity(actTestOneActivity.class);
+            click(act, R.id.btn_NextQuestion);
+            boolean rightInA = slotA(act).equals("12");
+            click(act, R.id.btn_NextQuestion);
+            if (slotA(act).equals("12")) {
+                click(act, R.id.btn_previousQuestion);
+                if (slotA(act).equals("12")) {
+                    continue;
+                }
+                afterPrevious = true;
+            } else if (rightInA) {
+                afterNext = true;
+            } else {
+                continue;
+            }
+            click(act, R.id.rdbtn_ansA);
+            assertEquals("Answer Incorrect, One try remaining", toast());
+            assertEquals("0", ((TextView) act.findViewById(R.id.txtvw_right)).getText().toString());
+            click(act, answer(act, "12", true));
+            assertEquals("Correct Answer", toast());
+        }
+        assertTrue(afterNext && afterPrevious);
+    }
+
     @Test
     public void downloadSavesTheImagesThatAnImageQuestionShows() throws Exception {
         signedIn("g1", "Ann");
