@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,6 +92,10 @@ public abstract class AppTestBase {
         View view = act.findViewById(id);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(TextView view) {
+        return view.getText().toString();
     }
 
     static String toast() {

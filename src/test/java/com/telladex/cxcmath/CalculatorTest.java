@@ -1,7 +1,6 @@
 package com.telladex.cxcmath;
 
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -100,9 +99,5 @@ public class CalculatorTest extends AppTestBase {
 
         click(act, R.id.btn_retcalc);
         assertEquals(actCalculator.class.getName(), started(act));
-    }
-
-    static String text(TextView view) {
-        return view.getText().toString();
     }
 }

@@ -2,7 +2,6 @@ package com.telladex.cxcmath;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,8 +31,8 @@ public class ChatTest extends AppTestBase {
         list.layout(0, 0, 1000, 2000);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(((TextView) list.getChildAt(i).findViewById(R.id.txtvw_chat_name)).getText() + ""
-                    + ((TextView) list.getChildAt(i).findViewById(R.id.txtvw_chat_message)).getText());
+            rows.add(text(list.getChildAt(i).findViewById(R.id.txtvw_chat_name))
+                    + text(list.getChildAt(i).findViewById(R.id.txtvw_chat_message)));
         }
         return rows;
     }
@@ -52,7 +51,7 @@ public class ChatTest extends AppTestBase {
         type(chat, R.id.edtxt_message, "Hello all");
         click(chat, R.id.btn_sendmsg);
         assertEquals("[AnnB says: Hello all, CatJ says: Hi from Cat]", rows(chat).toString());
-        assertEquals("", ((TextView) chat.findViewById(R.id.edtxt_message)).getText().toString());
+        assertEquals("", text(chat.findViewById(R.id.edtxt_message)));
 
         otherStudent("SendMessage", "2", "Bob here", "g2");
         type(chat, R.id.edtxt_message, "draft");

@@ -2,7 +2,6 @@ package com.telladex.cxcmath;
 
 import android.content.Intent;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,7 +30,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(3, tests.getCount());
         assertEquals("Select A Test", tests.getItemAtPosition(0));
         assertEquals("Geometry", tests.getItemAtPosition(2));
-        assertEquals("Ann", ((TextView) home.findViewById(R.id.txtvw_StudentName)).getText().toString());
+        assertEquals("Ann", text(home.findViewById(R.id.txtvw_StudentName)));
 
         int[] buttons = {R.id.btnSponsorso, R.id.btnChatGlobal, R.id.btnChatSchool, R.id.btn_calculator, R.id.btnSignIn};
         Class<?>[] screens = {actSponsors.class, actChatOne.class, actChatToo.class, actCalculator.class, actSignInActivity.class};

@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
@@ -51,8 +50,8 @@ public class SignInTest extends AppTestBase {
     @Test
     public void signInShowsStoresAndRegistersTheStudent() throws Exception {
         actSignInActivity act = signIn();
-        assertEquals("Ann", ((TextView) act.findViewById(R.id.txtvw_Name)).getText().toString());
-        assertEquals("ann@mail.test", ((TextView) act.findViewById(R.id.txtvw_Email)).getText().toString());
+        assertEquals("Ann", text(act.findViewById(R.id.txtvw_Name)));
+        assertEquals("ann@mail.test", text(act.findViewById(R.id.txtvw_Email)));
         Cursor student = new DatabaseOperations(app).getStudentInfo(new DatabaseOperations(app).getReadableDatabase());
         student.moveToFirst();
         assertEquals("Ann ann@mail.test g1", student.getString(0) + " " + student.getString(1) + " " + student.getString(2));

@@ -4,8 +4,6 @@ import android.database.Cursor;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RadioButton;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,7 +32,7 @@ public class TestScreenTest extends AppTestBase {
     /** The answer button showing the right answer, or with right false one that does not. */
     static int answer(actTestOneActivity act, String correct, boolean right) {
         for (int id : ANSWERS) {
-            if (((RadioButton) act.findViewById(id)).getText().toString().equals(correct) == right) {
+            if (text(act.findViewById(id)).equals(correct) == right) {
                 return id;
             }
         }
@@ -57,15 +55,15 @@ public class TestScreenTest extends AppTestBase {
         assertEquals("You haven't started the test as yet.", toast());
 
         click(act, R.id.btn_NextQuestion);
-        assertEquals("Solve 2x + 3 = 11", ((TextView) act.findViewById(R.id.txtvw_Question)).getText().toString());
+        assertEquals("Solve 2x + 3 = 11", text(act.findViewById(R.id.txtvw_Question)));
         HashSet<String> shown = new HashSet<>();
         for (int id : ANSWERS) {
-            shown.add(((RadioButton) act.findViewById(id)).getText().toString());
+            shown.add(text(act.findViewById(id)));
         }
         assertEquals(new HashSet<>(Arrays.asList("4", "3", "5", "7")), shown);
         click(act, answer(act, "4", true));
         assertEquals("Correct Answer", toast());
-        assertEquals("1", ((TextView) act.findViewById(R.id.txtvw_right)).getText().toString());
+        assertEquals("1", text(act.findViewById(R.id.txtvw_right)));
         assertEquals("1/1", stored(act));
 
         click(act, R.id.btn_NextQuestion);
@@ -83,20 +81,16 @@ public class TestScreenTest extends AppTestBase {
         click(act, R.id.btn_NextQuestion);
         click(act, answer(act, "(x - 3)(x + 3)", true));
         assertEquals("You already answered this question", toast());
-        assertEquals("2", ((TextView) act.findViewById(R.id.txtvw_right)).getText().toString());
+        assertEquals("2", text(act.findViewById(R.id.txtvw_right)));
 
         click(act, R.id.btn_NextQuestion);
         assertEquals(actTestResults.class.getName(), started(act));
         actTestResults results = Robolectric.setupActivity(actTestResults.class);
-        assertEquals("2", ((TextView) results.findViewById(R.id.txtvw_correct)).getText().toString());
-        assertEquals("1", ((TextView) results.findViewById(R.id.txtvw_wrong)).getText().toString());
-        assertEquals("1.67", ((TextView) results.findViewById(R.id.txtvw_tries)).getText().toString());
+        assertEquals("2", text(results.findViewById(R.id.txtvw_correct)));
+        assertEquals("1", text(results.findViewById(R.id.txtvw_wrong)));
+        assertEquals("1.67", text(results.findViewById(R.id.txtvw_tries)));
         click(results, R.id.btn_return_main);
         assertEquals(MainActivity.class.getName(), started(results));
-    }
-
-    static String slotA(actTestOneActivity act) {
-        return ((RadioButton) act.findViewById(R.id.rdbtn_ansA)).getText().toString();
     }
 
     @Test
@@ -113,11 +107,11 @@ public class TestScreenTest extends AppTestBase {
         for (int i = 0; i < 500 && !(afterNext && afterPrevious); i++) {
             actTestOneActivity act = Robolectric.setupActivity(actTestOneActivity.class);
             click(act, R.id.btn_NextQuestion);
-            boolean rightInA = slotA(act).equals("12");
+            boolean rightInA = text(act.findViewById(R.id.rdbtn_ansA)).equals("12");
             click(act, R.id.btn_NextQuestion);
-            if (slotA(act).equals("12")) {
+            if (text(act.findViewById(R.id.rdbtn_ansA)).equals("12")) {
                 click(act, R.id.btn_previousQuestion);
-                if (slotA(act).equals("12")) {
+                if (text(act.findViewById(R.id.rdbtn_ansA)).equals("12")) {
                     continue;
                 }
                 afterPrevious = true;
@@ -128,7 +122,7 @@ public class TestScreenTest extends AppTestBase {
             }
             click(act, R.id.rdbtn_ansA);
             assertEquals("Answer Incorrect, One try remaining", toast());
-            assertEquals("0", ((TextView) act.findViewById(R.id.txtvw_right)).getText().toString());
+            assertEquals("0", text(act.findViewById(R.id.txtvw_right)));
             click(act, answer(act, "12", true));
             assertEquals("Correct Answer", toast());
         }
@@ -162,7 +156,7 @@ public class TestScreenTest extends AppTestBase {
         assertEquals(View.VISIBLE, question.getVisibility());
         assertNotNull(question.getDrawable());
         assertEquals(View.VISIBLE, act.findViewById(R.id.imgvw_ansd).getVisibility());
-        assertEquals("A", ((RadioButton) act.findViewById(R.id.rdbtn_ansA)).getText().toString());
+        assertEquals("A", text(act.findViewById(R.id.rdbtn_ansA)));
 
         click(act, R.id.btn_quit);
         assertEquals(MainActivity.class.getName(), started(act));
@@ -172,8 +166,8 @@ public class TestScreenTest extends AppTestBase {
     public void resultsWithNothingAnswered() throws Exception {
         download("Algebra");
         actTestResults results = Robolectric.setupActivity(actTestResults.class);
-        assertEquals("3", ((TextView) results.findViewById(R.id.txtvw_wrong)).getText().toString());
+        assertEquals("3", text(results.findViewById(R.id.txtvw_wrong)));
         assertEquals("You did not answer any questions, return to main and try again.",
-                ((TextView) results.findViewById(R.id.txtvw_results_desc)).getText().toString());
+                text(results.findViewById(R.id.txtvw_results_desc)));
     }
 }
