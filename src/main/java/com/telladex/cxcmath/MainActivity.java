@@ -131,10 +131,12 @@ public class MainActivity extends AppCompatActivity {
                 }
                 else
                 {
+                    checkdata.close();
                     Intent intent = new Intent(MainActivity.this, actTestOneActivity.class);
                     MainActivity.this.startActivity(intent);
                     MainActivity.this.finish();
                 }
+                dop.close();
 
             }
         });
@@ -178,6 +180,7 @@ public class MainActivity extends AppCompatActivity {
                             // fourth slot. The remaining slots are null.
                             dbs.execute(strMethodAddUsr, TestSeled,null,studentGID,null,null);
                             cr.close();
+                            dop.close();
                         }
                     };
                     tt.start();
@@ -232,16 +235,19 @@ public class MainActivity extends AppCompatActivity {
         Cursor checkdata = db.rawQuery (pCount, null);
         checkdata.moveToLast();
         String icount = checkdata.getString(0);
+        checkdata.close();
 
         // Both counts come from the same query on tbl_test_desc. The condition therefore holds
         // only when that table is empty.
         Cursor clr = db.rawQuery (pCount, null);
         clr.moveToLast();
         String scnt = clr.getString(0);
+        clr.close();
 
         if(icount.equals("0") && scnt.equals("0"))
         {
             Toast.makeText(getBaseContext(),"Looks like the database is out of sync",Toast.LENGTH_LONG).show();
+            dop.close();
             Intent settingsi = new Intent(this,actSignInActivity.class);
             startActivity(settingsi);
             finish();

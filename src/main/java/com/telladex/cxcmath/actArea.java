@@ -162,22 +162,28 @@ public class actArea extends AppCompatActivity {
 
 
 
-                // Only empty text is rejected here. Non-numeric text reaches parseDouble, which
-                // throws NumberFormatException.
+                // Empty text is rejected here. Text that is not a number, such as a lone "." or
+                // "-", gets the same toast when parseDouble throws below.
                 if(as.equals("") || bs.equals("") ||cs.equals("") ||hs.equals("")||rs.equals("")||As.equals("")||Ts.equals(""))
                 {
                     Toast.makeText(getBaseContext(),"One of the values you enter is not valid. Minimum value 0",Toast.LENGTH_SHORT).show();
                 }
                 else
                 {
-                    // side a is validated but not used by any of the formulas
-                    Double.parseDouble(as);
-                    double b = Double.parseDouble(bs);
-                    double c = Double.parseDouble(cs);
-                    double h = Double.parseDouble(hs);
-                    double r = Double.parseDouble(rs);
-                    double A = Double.parseDouble(As);
-                    double T = Double.parseDouble(Ts);
+                    double b, c, h, r, A, T;
+                    try {
+                        // side a is validated but not used by any of the formulas
+                        Double.parseDouble(as);
+                        b = Double.parseDouble(bs);
+                        c = Double.parseDouble(cs);
+                        h = Double.parseDouble(hs);
+                        r = Double.parseDouble(rs);
+                        A = Double.parseDouble(As);
+                        T = Double.parseDouble(Ts);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getBaseContext(),"One of the values you enter is not valid. Minimum value 0",Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
 
 
@@ -199,13 +205,13 @@ public class actArea extends AppCompatActivity {
                         // For r=2: 4π ≈ 12.57.
                         case 5: ansDbl = (double) (Math.PI*r*r);
                             break;
+                        // Position 0 is the placeholder: there is no shape to work out.
                         default:
-                            break;
+                            Toast.makeText(getBaseContext(),"Select a shape to find the area of",Toast.LENGTH_SHORT).show();
+                            return;
                     }
 
-                    // With position 0, ansDbl keeps its previous value. Before any calculation it
-                    // is null, which %.2f prints as "null". The default locale chooses the decimal
-                    // separator.
+                    // The default locale chooses the decimal separator.
                     areaAns = String.format("%.2f", ansDbl);
                     mtxtvw_areaAns.setText(areaAns);
                 }

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import java.util.ArrayList;
-import java.util.concurrent.ExecutionException;
 
 /**
  * This activity will update the ArrayList then refresh the RecyclerAdapter
@@ -49,7 +48,6 @@ public class actChatOne extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                arrayList.clear();//by clearing, we can update.
                 EditText medtxt_message = (EditText) findViewById(R.id.edtxt_message);
                 String type_message = medtxt_message.getText().toString();
 
@@ -80,44 +78,44 @@ public class actChatOne extends AppCompatActivity {
                 checkdata.close();
 
                 String strMethodAddUsr = "SendMessage";
-                clsDatabaseOpSvr dbs = new clsDatabaseOpSvr(getApplicationContext());
-                try {
-                    dbs.execute(strMethodAddUsr, lastmsgid, type_message, studentGID, null, null).get();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                } catch (ExecutionException e) {
-                    e.printStackTrace();
-                }
+                // The list is rebuilt on the main thread once the task is done, so a slow server
+                // does not hold up the screen. A null answer means the message did not reach it.
+                clsDatabaseOpSvr dbs = new clsDatabaseOpSvr(getApplicationContext()) {
+                    @Override
+                    protected void onPostExecute(String sent) {
+                        String pCount = "Select count (*) From tbl_global_chat";
+                        Cursor checkdata = db.rawQuery(pCount, null);
+                        checkdata.moveToLast();
+                        String icount = checkdata.getString(0);
+                        checkdata.close();
 
-                pCount = "Select count (*) From tbl_global_chat";
-                checkdata = db.rawQuery(pCount, null);
-                checkdata.moveToLast();
-                icount = checkdata.getString(0);
-                checkdata.close();
+                        if (sent == null || icount.equals("0")) {
 
-                if (icount.equals("0")) {
+                            Toast.makeText(getBaseContext(), "Sorry, no messages sent", Toast.LENGTH_LONG).show();
 
-                    Toast.makeText(getBaseContext(), "Sorry, no messages sent", Toast.LENGTH_LONG).show();
+                        } else {
+                            arrayList.clear();//by clearing, we can update.
+                            Cursor msgs = dop.getMessageGlobal(db);
+                            msgs.moveToFirst();
+                            String who_posted = msgs.getString(0);
+                            String city_posted_from = msgs.getString(1);
+                            do {// adds each message to the adapter list
+                                ChatMessagesGlobal chatMessagesGlobal = new ChatMessagesGlobal(msgs.getString(1) + " says: ", msgs.getString(2));
+                                arrayList.add(chatMessagesGlobal);
+                            } while (msgs.moveToNext());
+                            msgs.close();
 
-                } else {
-                    Cursor msgs = dop.getMessageGlobal(db);
-                    msgs.moveToFirst();
-                    String who_posted = msgs.getString(0);
-                    String city_posted_from = msgs.getString(1);
-                    do {// adds each message to the adapter list
-                        ChatMessagesGlobal chatMessagesGlobal = new ChatMessagesGlobal(msgs.getString(1) + " says: ", msgs.getString(2));
-                        arrayList.add(chatMessagesGlobal);
-                    } while (msgs.moveToNext());
-                    msgs.close();
-
-                    adapter = new RecyclerAdapterGlobal(arrayList);
-                    recyclerView.setAdapter(adapter);
-                    adapter.notifyDataSetChanged();
-                    medtxt_message.setText("");
+                            adapter = new RecyclerAdapterGlobal(arrayList);
+                            recyclerView.setAdapter(adapter);
+                            adapter.notifyDataSetChanged();
+                            medtxt_message.setText("");
 
 
 
-                }
+                        }
+                    }
+                };
+                dbs.execute(strMethodAddUsr, lastmsgid, type_message, studentGID, null, null);
             }
 
         });
@@ -125,7 +123,6 @@ public class actChatOne extends AppCompatActivity {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {//refreshes when we swipe down
             @Override
             public void onRefresh() {
-                arrayList.clear();//by clearing, we can update.
                 EditText medtxt_message = (EditText) findViewById(R.id.edtxt_message);
                 String type_message = medtxt_message.getText().toString();
 
@@ -157,33 +154,31 @@ public class actChatOne extends AppCompatActivity {
                 // Send the id of the last message we already have.
 
                 String strMethodAddUsr = "SwipeMessage";
-                clsDatabaseOpSvr dbs = new clsDatabaseOpSvr(getApplicationContext());
-                try {
-                    dbs.execute(strMethodAddUsr, lastmsgid, type_message, studentGID, null, null).get();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                } catch (ExecutionException e) {
-                    e.printStackTrace();
-                }
+                // As for a send, the list is rebuilt once the task is done.
+                clsDatabaseOpSvr dbs = new clsDatabaseOpSvr(getApplicationContext()) {
+                    @Override
+                    protected void onPostExecute(String answer) {
+                        arrayList.clear();//by clearing, we can update.
+                        Cursor msgs = dop.getMessageGlobal(db);
+                        // the chat may still be empty after refreshing
+                        if (msgs.moveToFirst()) {
+                            String who_posted = msgs.getString(0);
+                            String city_posted_from = msgs.getString(1);
+                            do {// adds each message to the adapter list
+                                ChatMessagesGlobal chatMessagesGlobal = new ChatMessagesGlobal(msgs.getString(1) + " says: ", msgs.getString(2));
+                                arrayList.add(chatMessagesGlobal);
+                            } while (msgs.moveToNext());
+                        }
+                        msgs.close();
 
-
-                Cursor msgs = dop.getMessageGlobal(db);
-                // the chat may still be empty after refreshing
-                if (msgs.moveToFirst()) {
-                    String who_posted = msgs.getString(0);
-                    String city_posted_from = msgs.getString(1);
-                    do {// adds each message to the adapter list
-                        ChatMessagesGlobal chatMessagesGlobal = new ChatMessagesGlobal(msgs.getString(1) + " says: ", msgs.getString(2));
-                        arrayList.add(chatMessagesGlobal);
-                    } while (msgs.moveToNext());
-                }
-                msgs.close();
-
-                adapter = new RecyclerAdapterGlobal(arrayList);
-                recyclerView.setAdapter(adapter);
-                adapter.notifyDataSetChanged();
-                medtxt_message.setText("");
-                swipeRefreshLayout.setRefreshing(false);
+                        adapter = new RecyclerAdapterGlobal(arrayList);
+                        recyclerView.setAdapter(adapter);
+                        adapter.notifyDataSetChanged();
+                        medtxt_message.setText("");
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+                };
+                dbs.execute(strMethodAddUsr, lastmsgid, type_message, studentGID, null, null);
             }
         });
 

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import java.util.ArrayList;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Chat screen for the school channel: sending a message or swiping down both sync with the server,
@@ -42,9 +41,6 @@ public class actChatToo extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // The list is rebuilt from the local table on every send, so clearing it first
-                // keeps earlier rows from appearing twice.
-                arrayList.clear();
                 final EditText medtxt_message = (EditText) findViewById(R.id.edtxt_message);
                 String type_message = medtxt_message.getText().toString();
 
@@ -81,48 +77,51 @@ public class actChatToo extends AppCompatActivity {
                 }
                 checkdata.close();
                 String strMethodAddUsr = "SendMessageSchool";
-                clsDatabaseOpSvr dbs = new clsDatabaseOpSvr(getApplicationContext());
-                // Perform the operation associated with our asyncTask
-                try {
-                    // get() blocks this click handler until the task finishes, so the recount
-                    // below sees whatever the task wrote to tbl_school_chat.
-                    dbs.execute(strMethodAddUsr,lastmsgid,type_message, studentGID, null, null).get();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                } catch (ExecutionException e) {
-                    e.printStackTrace();
-                }
-                pCount = "Select count (*) From tbl_school_chat";
-                checkdata = db.rawQuery(pCount, null);
-                checkdata.moveToLast();
-                icount = checkdata.getString(0);
-                checkdata.close();
-                // A zero count after the server call means nothing is stored locally, so the toast
-                // is shown and the typed text stays in the box.
-                if (icount.equals("0")) {
-                    Toast.makeText(getBaseContext(),
-                            "Sorry, no messages sent",
-                            Toast.LENGTH_LONG).show();
-                } else {
-                    //successful send, refresh the displayed list with the latest messages
-                    Cursor msgs = dop.getMessageSchool(db);
-                    msgs.moveToFirst();
-                    // do/while is entered without testing moveToFirst, which relies on the count
-                    // above being non-zero.
-                    do {
-                        // Column 1 is prefixed to " says: " and column 2 becomes the message body.
-                        ChatMessagesGlobal chatMessagesGlobal = new ChatMessagesGlobal(msgs.getString(1) +" says: ",
-                                msgs.getString(2));
-                        arrayList.add(chatMessagesGlobal);
-                    } while (msgs.moveToNext());
-                    msgs.close();
-                    // A fresh adapter is attached over the same list each time rather than
-                    // updating the old one.
-                    adapter = new RecyclerAdapterGlobal(arrayList);
-                    recyclerView.setAdapter(adapter);
-                    adapter.notifyDataSetChanged();
-                    medtxt_message.setText("");
-                }
+                // The task runs off the main thread, so a slow server does not hold up the screen.
+                // The list is rebuilt in onPostExecute, once the task has written what the server
+                // answered to tbl_school_chat.
+                clsDatabaseOpSvr dbs = new clsDatabaseOpSvr(getApplicationContext()) {
+                    @Override
+                    protected void onPostExecute(String sent) {
+                        String pCount = "Select count (*) From tbl_school_chat";
+                        Cursor checkdata = db.rawQuery(pCount, null);
+                        checkdata.moveToLast();
+                        String icount = checkdata.getString(0);
+                        checkdata.close();
+                        // A null answer means the message did not reach the server, and a zero
+                        // count means nothing is stored locally: the toast is shown and the typed
+                        // text stays in the box.
+                        if (sent == null || icount.equals("0")) {
+                            Toast.makeText(getBaseContext(),
+                                    "Sorry, no messages sent",
+                                    Toast.LENGTH_LONG).show();
+                        } else {
+                            //successful send, refresh the displayed list with the latest messages
+                            // The list is rebuilt from the local table, so clearing it first
+                            // keeps earlier rows from appearing twice.
+                            arrayList.clear();
+                            Cursor msgs = dop.getMessageSchool(db);
+                            msgs.moveToFirst();
+                            // do/while is entered without testing moveToFirst, which relies on
+                            // the count above being non-zero.
+                            do {
+                                // Column 1 is prefixed to " says: " and column 2 becomes the
+                                // message body.
+                                ChatMessagesGlobal chatMessagesGlobal = new ChatMessagesGlobal(msgs.getString(1) +" says: ",
+                                        msgs.getString(2));
+                                arrayList.add(chatMessagesGlobal);
+                            } while (msgs.moveToNext());
+                            msgs.close();
+                            // A fresh adapter is attached over the same list each time rather
+                            // than updating the old one.
+                            adapter = new RecyclerAdapterGlobal(arrayList);
+                            recyclerView.setAdapter(adapter);
+                            adapter.notifyDataSetChanged();
+                            medtxt_message.setText("");
+                        }
+                    }
+                };
+                dbs.execute(strMethodAddUsr,lastmsgid,type_message, studentGID, null, null);
             }
         });
         //ADD A SCROLL VIEW HERE LIKE THE CHAT
@@ -131,7 +130,6 @@ public class actChatToo extends AppCompatActivity {
             @Override
             public void onRefresh() {
 
-                arrayList.clear();
                 final EditText medtxt_message = (EditText) findViewById(R.id.edtxt_message);
                 String type_message = medtxt_message.getText().toString();
 
@@ -162,34 +160,31 @@ public class actChatToo extends AppCompatActivity {
                 // Same argument order as the send path, but with the "SwipeMessageSchool"
                 // operation name; the box's current text is passed along too.
                 String strMethodAddUsr = "SwipeMessageSchool";
-                clsDatabaseOpSvr dbs = new clsDatabaseOpSvr(getApplicationContext());
-                // Perform the operation associated with our asyncTask
-                try {
-                    // Blocks until the server task completes so the table read below reflects the
-                    // refresh.
-                    dbs.execute(strMethodAddUsr,lastmsgid,type_message, studentGID, null, null).get();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                } catch (ExecutionException e) {
-                    e.printStackTrace();
-                }
-                Cursor msgs = dop.getMessageSchool(db);
-                    // the chat may still be empty after refreshing
-                    if (msgs.moveToFirst()) {
-                        do {
-                            ChatMessagesGlobal chatMessagesGlobal = new ChatMessagesGlobal(msgs.getString(1) +" says: ",
-                                    msgs.getString(2));
-                            arrayList.add(chatMessagesGlobal);
-                        } while (msgs.moveToNext());
+                // As for a send, the list is rebuilt in onPostExecute once the task is done.
+                clsDatabaseOpSvr dbs = new clsDatabaseOpSvr(getApplicationContext()) {
+                    @Override
+                    protected void onPostExecute(String answer) {
+                        arrayList.clear();
+                        Cursor msgs = dop.getMessageSchool(db);
+                        // the chat may still be empty after refreshing
+                        if (msgs.moveToFirst()) {
+                            do {
+                                ChatMessagesGlobal chatMessagesGlobal = new ChatMessagesGlobal(msgs.getString(1) +" says: ",
+                                        msgs.getString(2));
+                                arrayList.add(chatMessagesGlobal);
+                            } while (msgs.moveToNext());
+                        }
+                        msgs.close();
+                        adapter = new RecyclerAdapterGlobal(arrayList);
+                        recyclerView.setAdapter(adapter);
+                        adapter.notifyDataSetChanged();
+                        medtxt_message.setText("");
+                        // Without this the pull-to-refresh spinner stays visible after the list is
+                        // rebuilt.
+                        swipeRefreshLayout.setRefreshing(false);
                     }
-                    msgs.close();
-                    adapter = new RecyclerAdapterGlobal(arrayList);
-                    recyclerView.setAdapter(adapter);
-                    adapter.notifyDataSetChanged();
-                    medtxt_message.setText("");
-                // Without this the pull-to-refresh spinner stays visible after the list is
-                // rebuilt.
-                swipeRefreshLayout.setRefreshing(false);
+                };
+                dbs.execute(strMethodAddUsr,lastmsgid,type_message, studentGID, null, null);
             }
         });
     }

@@ -65,25 +65,32 @@ public class actPythagoras extends AppCompatActivity {
         mbtn_findc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // For "Find A" and "Find B", the first field holds the known leg and the second
-                // the hypotenuse, so one formula serves both: leg 3, hypotenuse 5 gives sqrt(25 -
-                // 9) = 4.00.
-                if (solveSel.equals("Find A") || solveSel.equals("Find B")) {
-                    sidea = Double.parseDouble(medtxt_a.getText().toString());
-                    sideb = Double.parseDouble(medtxt_b.getText().toString());
-                    // If the second value is smaller than the first, the square root is of a
-                    // negative number and the result shows as NaN.
-                    sidec= Math.sqrt((sideb*sideb)-(sidea*sidea));
-                    mtxtvw_ans_c.setText(String.format("%.2f",sidec));
-                } else if (solveSel.equals("Find C")) {
-                    sidea = Double.parseDouble(medtxt_a.getText().toString());
-                    sideb = Double.parseDouble(medtxt_b.getText().toString());
-                    // Hypotenuse from two legs: 3 and 4 give sqrt(9 + 16) = 5.00.
-                    sidec= Math.sqrt((sidea*sidea)+(sideb*sideb));
-                    mtxtvw_ans_c.setText(String.format("%.2f", sidec));
-                } else {
+                // An empty or non-numeric field cannot be parsed, and is answered with a toast.
+                try {
+                    // For "Find A" and "Find B", the first field holds the known leg and the
+                    // second the hypotenuse, so one formula serves both: leg 3, hypotenuse 5 gives
+                    // sqrt(25 - 9) = 4.00.
+                    if (solveSel.equals("Find A") || solveSel.equals("Find B")) {
+                        sidea = Double.parseDouble(medtxt_a.getText().toString());
+                        sideb = Double.parseDouble(medtxt_b.getText().toString());
+                        // If the second value is smaller than the first, the square root is of a
+                        // negative number and the result shows as NaN.
+                        sidec= Math.sqrt((sideb*sideb)-(sidea*sidea));
+                        mtxtvw_ans_c.setText(String.format("%.2f",sidec));
+                    } else if (solveSel.equals("Find C")) {
+                        sidea = Double.parseDouble(medtxt_a.getText().toString());
+                        sideb = Double.parseDouble(medtxt_b.getText().toString());
+                        // Hypotenuse from two legs: 3 and 4 give sqrt(9 + 16) = 5.00.
+                        sidec= Math.sqrt((sidea*sidea)+(sideb*sideb));
+                        mtxtvw_ans_c.setText(String.format("%.2f", sidec));
+                    } else {
+                        Toast.makeText(getBaseContext(),
+                                "You must select a side to calculate",
+                                Toast.LENGTH_SHORT).show();
+                    }
+                } catch (NumberFormatException e) {
                     Toast.makeText(getBaseContext(),
-                            "You must select a side to calculate",
+                            "Enter a number in both fields",
                             Toast.LENGTH_SHORT).show();
                 }
                 // The fields are zeroed after each press, so no result carries over to the next

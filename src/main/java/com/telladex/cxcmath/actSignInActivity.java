@@ -33,8 +33,6 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.telladex.cxcmath.clsDatabaseInfo.tblInfo;
 
-import java.util.concurrent.ExecutionException;
-
 /**
  * Sign-in screen. It links a Google account to Firebase, stores the student locally and on the
  * server, and lets a signed-in student set country, school, year and display name once.
@@ -213,29 +211,28 @@ public class actSignInActivity extends AppCompatActivity implements GoogleApiCli
                             Toast.LENGTH_SHORT).show();
                 } else {
                     String strMethodAddUsr = "SyncDatabase";
-                    clsDatabaseOpSvr dbs = new clsDatabaseOpSvr(ctxSignIn);
-                    try {
-                        // get() blocks until the sync task ends, so the count below sees the
-                        // synced rows. Failures are only printed, and the check still runs.
-                        dbs.execute(strMethodAddUsr, null, null, null, null, null).get();
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    } catch (ExecutionException e) {
-                        e.printStackTrace();
-                    }
-                    dop = new DatabaseOperations(getApplicationContext());
-                    db = dop.getReadableDatabase();
-                    // Main screen opens only if at least one test description row exists. The
-                    // count comes back as text, so it is compared to "0".
-                    String pCount = "Select count (*) From " + tblInfo.TBL_TEST_DESC;
-                    Cursor checkdata = db.rawQuery(pCount, null);
-                    checkdata.moveToFirst();
-                    if (!checkdata.getString(0).equals("0")) {
-                        Intent intent = new Intent(actSignInActivity.this, MainActivity.class);
-                        startActivity(intent);
-                    }
-                    dop.close();
-                    checkdata.close();
+                    // The home screen check runs in onPostExecute, once the sync task has stored
+                    // the synced rows, so the screen is not held while the server answers. A
+                    // failed sync is only printed by the task, and the check still runs.
+                    clsDatabaseOpSvr dbs = new clsDatabaseOpSvr(ctxSignIn) {
+                        @Override
+                        protected void onPostExecute(String answer) {
+                            dop = new DatabaseOperations(getApplicationContext());
+                            db = dop.getReadableDatabase();
+                            // Main screen opens only if at least one test description row exists.
+                            // The count comes back as text, so it is compared to "0".
+                            String pCount = "Select count (*) From " + tblInfo.TBL_TEST_DESC;
+                            Cursor checkdata = db.rawQuery(pCount, null);
+                            checkdata.moveToFirst();
+                            if (!checkdata.getString(0).equals("0")) {
+                                Intent intent = new Intent(actSignInActivity.this, MainActivity.class);
+                                startActivity(intent);
+                            }
+                            dop.close();
+                            checkdata.close();
+                        }
+                    };
+                    dbs.execute(strMethodAddUsr, null, null, null, null, null);
                 }
             }
         });
@@ -272,21 +269,19 @@ public class actSignInActivity extends AppCompatActivity implements GoogleApiCli
                             switch (which) {
                                 case DialogInterface.BUTTON_POSITIVE:
                                     String strMethodAddUsr = "UpdateNameYearSch";
-                                    clsDatabaseOpSvr dbs = new clsDatabaseOpSvr(ctxSignIn);
-                                    try {
-                                        // Argument order is method name, display name, school,
-                                        // Google id, country, year. get() blocks until done. The
-                                        // toast below shows even if the task threw, because
-                                        // exceptions are only printed.
-                                        dbs.execute(strMethodAddUsr, txtStuDisplayName, schseled, strPlayerGID, ctryseled, yearseled).get();
-                                    } catch (InterruptedException e) {
-                                        e.printStackTrace();
-                                    } catch (ExecutionException e) {
-                                        e.printStackTrace();
-                                    }
-                                    Toast.makeText(getBaseContext(),
-                                            "You Information is updated.",
-                                            Toast.LENGTH_SHORT).show();
+                                    // Argument order is method name, display name, school,
+                                    // Google id, country, year. The toast waits for the task, and
+                                    // a null answer means the server did not get the update.
+                                    clsDatabaseOpSvr dbs = new clsDatabaseOpSvr(ctxSignIn) {
+                                        @Override
+                                        protected void onPostExecute(String answer) {
+                                            Toast.makeText(getBaseContext(), answer == null
+                                                            ? "Your information was not updated. Try again."
+                                                            : "You Information is updated.",
+                                                    Toast.LENGTH_SHORT).show();
+                                        }
+                                    };
+                                    dbs.execute(strMethodAddUsr, txtStuDisplayName, schseled, strPlayerGID, ctryseled, yearseled);
                             }
                         }
                     };

@@ -568,11 +568,11 @@ public class actTestOneActivity extends AppCompatActivity {
                                         Toast.makeText(getBaseContext(),
                                                 OneTryleft,
                                                 Toast.LENGTH_SHORT).show();
-                                        // A first miss only moves the counter on. tries and
-                                        // corWrong keep the values they had when the question was
-                                        // shown, and those are what gets written below; a second
-                                        // miss (case 1) stores 2 tries.
+                                        // A first miss moves the counter on and stores 1 try, so
+                                        // the question stays locked if the student leaves it and
+                                        // comes back; a second miss (case 1) stores 2 tries.
                                         mtxtvw_try.setText("" + (inttryOne + 1));
+                                        tries = 1;
 
                                     }
                                    break;
@@ -665,6 +665,7 @@ public class actTestOneActivity extends AppCompatActivity {
                                             OneTryleft,
                                             Toast.LENGTH_SHORT).show();
                                     mtxtvw_try.setText("" + (inttryOne + 1));
+                                    tries = 1;
                                 }
                                 break;
 
@@ -747,6 +748,7 @@ public class actTestOneActivity extends AppCompatActivity {
                                             OneTryleft,
                                             Toast.LENGTH_SHORT).show();
                                     mtxtvw_try.setText("" + (inttryOne + 1));
+                                    tries = 1;
                                 }
                                 break;
 
@@ -827,6 +829,7 @@ public class actTestOneActivity extends AppCompatActivity {
                                             OneTryleft,
                                             Toast.LENGTH_SHORT).show();
                                     mtxtvw_try.setText("" + (inttryOne + 1));
+                                    tries = 1;
                                 }
                                 break;
 

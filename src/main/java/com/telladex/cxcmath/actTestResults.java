@@ -36,6 +36,7 @@ public class actTestResults extends AppCompatActivity {
         testResults.moveToLast();
         String sumcnt = testResults.getString(0);
         mtxtvw_correct.setText(sumcnt);
+        testResults.close();
 
         // COUNT always returns one row, "0" when nothing matches.
         sumcnt_sql = "Select COUNT (*) From " + tblInfo.TBL_QUESTIONS+ " WHERE " + tblInfo.CNT_CORRECT + " = 0";
@@ -43,6 +44,7 @@ public class actTestResults extends AppCompatActivity {
         testResults.moveToLast();
         sumcnt = testResults.getString(0);
         mtxtvw_wrong.setText(sumcnt);
+        testResults.close();
 
         // Averages only questions tried at least once. With none, AVG returns NULL, which is read
         // as nothing answered.
@@ -57,6 +59,7 @@ public class actTestResults extends AppCompatActivity {
             mtxtvw_tries.setText(String.format("%.2f", Double.parseDouble(sumcnt)));
         }
         testResults.close();
+        dop.close();
 
         Button mbtn_return_main = (Button) findViewById(R.id.btn_return_main);
         mbtn_return_main.setOnClickListener(new View.OnClickListener() {

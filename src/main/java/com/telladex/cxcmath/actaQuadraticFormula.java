@@ -41,9 +41,21 @@ public class actaQuadraticFormula extends AppCompatActivity {
                     Toast.makeText(getBaseContext(),"The equation you entered is not valid",Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    a = Integer.parseInt(as);
-                    b = Integer.parseInt(bs);
-                    c = Integer.parseInt(cs);
+                    // A decimal or a lone minus sign is not a whole number.
+                    try {
+                        a = Integer.parseInt(as);
+                        b = Integer.parseInt(bs);
+                        c = Integer.parseInt(cs);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getBaseContext(),"The equation you entered is not valid",Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    // With a = 0 the equation is not quadratic, and the roots below would divide
+                    // by 0.
+                    if (a == 0) {
+                        Toast.makeText(getBaseContext(),"The equation you entered is not valid",Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     // Discriminant is worked in int arithmetic, then widened. Example: a=1, b=-3,
                     // c=2 gives 9 - 8 = 1.

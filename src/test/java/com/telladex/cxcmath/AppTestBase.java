@@ -53,6 +53,19 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Holds the AsyncTasks started from now on, as a slow server would, until the latch is counted down. */
+    static CountDownLatch slowServer() {
+        CountDownLatch answer = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                answer.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        return answer;
+    }
+
     /** The student as the sign-in screen leaves it: stored locally and registered with the server. */
     void signedIn(String gid, String name) throws Exception {
         DatabaseOperations dop = new DatabaseOperations(app);

@@ -39,6 +39,10 @@ public class CalculatorTest extends AppTestBase {
         click(act, R.id.btn_findc);
         assertEquals("4.00", text(act.findViewById(R.id.txtvw_ans_c)));
 
+        type(act, R.id.edtxt_b, "");
+        click(act, R.id.btn_findc);
+        assertEquals("Enter a number in both fields", toast());
+
         click(act, R.id.btn_return_main);
         assertEquals(actCalculator.class.getName(), started(act));
     }
@@ -69,6 +73,10 @@ public class CalculatorTest extends AppTestBase {
         type(act, R.id.edtxt_c, "1");
         click(act, R.id.btnCalculateQuad);
         assertTrue(toast().contains("gives no root"));
+
+        type(act, R.id.edtxt_a, "-");
+        click(act, R.id.btnCalculateQuad);
+        assertEquals("The equation you entered is not valid", toast());
     }
 
     @Test
@@ -93,9 +101,12 @@ public class CalculatorTest extends AppTestBase {
             assertEquals(cases[s][6], text(act.findViewById(R.id.txtvw_areaAns)));
         }
 
-        type(act, R.id.edtxtArea_r, "");
-        click(act, R.id.btn_CalcArea);
-        assertEquals("One of the values you enter is not valid. Minimum value 0", toast());
+        for (String notANumber : new String[]{"", "."}) {
+            ShadowToast.reset();
+            type(act, R.id.edtxtArea_r, notANumber);
+            click(act, R.id.btn_CalcArea);
+            assertEquals("One of the values you enter is not valid. Minimum value 0", toast());
+        }
 
         click(act, R.id.btn_retcalc);
         assertEquals(actCalculator.class.getName(), started(act));

@@ -5,10 +5,12 @@ import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 
@@ -49,13 +51,22 @@ public class ChatTest extends AppTestBase {
         otherStudent("SendMessage", "0", "Hi from Cat", "g3");
         actChatOne chat = Robolectric.setupActivity(actChatOne.class);
         type(chat, R.id.edtxt_message, "Hello all");
+        // While the server is slow the screen is not held: the list fills once the answer is in.
+        CountDownLatch answer = slowServer();
         click(chat, R.id.btn_sendmsg);
+        assertEquals(0, rows(chat).size());
+        answer.countDown();
+        waitForTasks();
         assertEquals("[AnnB says: Hello all, CatJ says: Hi from Cat]", rows(chat).toString());
         assertEquals("", text(chat.findViewById(R.id.edtxt_message)));
 
         otherStudent("SendMessage", "2", "Bob here", "g2");
         type(chat, R.id.edtxt_message, "draft");
+        answer = slowServer();
         swipe(chat);
+        assertEquals("draft", text(chat.findViewById(R.id.edtxt_message)));
+        answer.countDown();
+        waitForTasks();
         assertEquals("[BobK says: Bob here, AnnB says: Hello all, CatJ says: Hi from Cat]", rows(chat).toString());
     }
 
@@ -66,25 +77,53 @@ public class ChatTest extends AppTestBase {
         otherStudent("SendMessageSchool", "0", "Cat at Kingston", "g3");
         actChatToo chat = Robolectric.setupActivity(actChatToo.class);
         type(chat, R.id.edtxt_message, "Ann at Harrison");
+        CountDownLatch answer = slowServer();
         click(chat, R.id.btn_sendmsg);
+        assertEquals(0, rows(chat).size());
+        answer.countDown();
+        waitForTasks();
         assertEquals("[AnnB says: Ann at Harrison, BobK says: Bob at Harrison]", rows(chat).toString());
 
         otherStudent("SendMessageSchool", "3", "Bob again", "g2");
+        type(chat, R.id.edtxt_message, "draft");
+        answer = slowServer();
         swipe(chat);
+        assertEquals("draft", text(chat.findViewById(R.id.edtxt_message)));
+        answer.countDown();
+        waitForTasks();
         assertEquals("BobK says: Bob again", rows(chat).get(0));
     }
 
     @Test
-    public void withNothingStoredAndNoServerSendToastsAndSwipeShowsNothing() throws Exception {
+    public void withNoServerSendToastsKeepingTheTextAndSwipeShowsWhatIsStored() throws Exception {
         signedIn("g1", "Ann");
         server.stop();
+        DatabaseOperations dop = new DatabaseOperations(app);
         for (Class<? extends android.app.Activity> screen : List.of(actChatOne.class, actChatToo.class)) {
             android.app.Activity chat = Robolectric.setupActivity(screen);
             type(chat, R.id.edtxt_message, "Hello");
             click(chat, R.id.btn_sendmsg);
+            waitForTasks();
             assertEquals("Sorry, no messages sent", toast());
             swipe(chat);
+            waitForTasks();
             assertEquals(0, rows(chat).size());
+
+            // With messages stored, a send that does not reach the server is not shown as sent.
+            if (screen == actChatOne.class) {
+                dop.fnDnlMsgs(dop, "BobK", "Earlier", "g2", 1);
+            } else {
+                dop.fnDnlMsgSch(dop, "BobK", "Earlier", "g2", 1);
+            }
+            ShadowToast.reset();
+            type(chat, R.id.edtxt_message, "Lost");
+            click(chat, R.id.btn_sendmsg);
+            waitForTasks();
+            assertEquals("Sorry, no messages sent", toast());
+            assertEquals("Lost", text(chat.findViewById(R.id.edtxt_message)));
+            swipe(chat);
+            waitForTasks();
+            assertEquals("[BobK says: Earlier]", rows(chat).toString());
         }
     }
 }

@@ -13,9 +13,13 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,7 +90,13 @@ public class SignInTest extends AppTestBase {
         press(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(server.requests.toString().contains("UpdateNameYearSch"));
         click(act, R.id.btn_submitsch);
+        // While the server is slow the screen is not held, and the toast waits for its answer.
+        CountDownLatch answer = slowServer();
+        ShadowToast.reset();
         press(DialogInterface.BUTTON_POSITIVE);
+        assertNull(toast());
+        answer.countDown();
+        waitForTasks();
         assertEquals("UpdateNameYearSch [AnnB, Bishops High School, g1, Guyana, 2027]",
                 server.requests.get(server.requests.size() - 1));
         assertEquals("You Information is updated.", toast());
@@ -100,7 +110,11 @@ public class SignInTest extends AppTestBase {
     @Test
     public void syncStoresTheTestListAndOpensHome() throws Exception {
         actSignInActivity act = signIn();
+        CountDownLatch answer = slowServer();
         click(act, R.id.btn_pullsvrdata);
+        assertEquals(0, count("tbl_test_desc"));
+        answer.countDown();
+        waitForTasks();
         assertEquals(3, count("tbl_test_desc"));
         assertEquals(MainActivity.class.getName(), started(act));
     }

@@ -69,6 +69,8 @@ public class TestScreenTest extends AppTestBase {
         click(act, R.id.btn_NextQuestion);
         click(act, answer(act, "3x - 6", false));
         assertEquals("Answer Incorrect, One try remaining", toast());
+        // The first miss is stored, so leaving the question does not give it fresh tries.
+        assertEquals("1/0", stored(act));
         click(act, answer(act, "3x - 6", true));
         assertEquals("2/1", stored(act));
 
