@@ -45,28 +45,37 @@ public class ChatTest extends AppTestBase {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(act.findViewById(R.id.activity_act_chat_one_sw))).onRefresh();
     }
 
+    /** Sends while the server is slow: the screen is not held, and the list fills once the answer is in. */
+    static void sendWhileSlow(android.app.Activity chat) throws Exception {
+        CountDownLatch answer = slowServer();
+        click(chat, R.id.btn_sendmsg);
+        assertEquals(0, rows(chat).size());
+        answer.countDown();
+        waitForTasks();
+    }
+
+    /** Swipes with "draft" typed while the server is slow: the box keeps it until the answer is in. */
+    static void swipeWhileSlow(android.app.Activity chat) throws Exception {
+        type(chat, R.id.edtxt_message, "draft");
+        CountDownLatch answer = slowServer();
+        swipe(chat);
+        assertEquals("draft", text(chat.findViewById(R.id.edtxt_message)));
+        answer.countDown();
+        waitForTasks();
+    }
+
     @Test
     public void globalChatSendsAndSwipeFetchesWithoutPosting() throws Exception {
         classmates();
         otherStudent("SendMessage", "0", "Hi from Cat", "g3");
         actChatOne chat = Robolectric.setupActivity(actChatOne.class);
         type(chat, R.id.edtxt_message, "Hello all");
-        // While the server is slow the screen is not held: the list fills once the answer is in.
-        CountDownLatch answer = slowServer();
-        click(chat, R.id.btn_sendmsg);
-        assertEquals(0, rows(chat).size());
-        answer.countDown();
-        waitForTasks();
+        sendWhileSlow(chat);
         assertEquals("[AnnB says: Hello all, CatJ says: Hi from Cat]", rows(chat).toString());
         assertEquals("", text(chat.findViewById(R.id.edtxt_message)));
 
         otherStudent("SendMessage", "2", "Bob here", "g2");
-        type(chat, R.id.edtxt_message, "draft");
-        answer = slowServer();
-        swipe(chat);
-        assertEquals("draft", text(chat.findViewById(R.id.edtxt_message)));
-        answer.countDown();
-        waitForTasks();
+        swipeWhileSlow(chat);
         assertEquals("[BobK says: Bob here, AnnB says: Hello all, CatJ says: Hi from Cat]", rows(chat).toString());
     }
 
@@ -77,20 +86,11 @@ public class ChatTest extends AppTestBase {
         otherStudent("SendMessageSchool", "0", "Cat at Kingston", "g3");
         actChatToo chat = Robolectric.setupActivity(actChatToo.class);
         type(chat, R.id.edtxt_message, "Ann at Harrison");
-        CountDownLatch answer = slowServer();
-        click(chat, R.id.btn_sendmsg);
-        assertEquals(0, rows(chat).size());
-        answer.countDown();
-        waitForTasks();
+        sendWhileSlow(chat);
         assertEquals("[AnnB says: Ann at Harrison, BobK says: Bob at Harrison]", rows(chat).toString());
 
         otherStudent("SendMessageSchool", "3", "Bob again", "g2");
-        type(chat, R.id.edtxt_message, "draft");
-        answer = slowServer();
-        swipe(chat);
-        assertEquals("draft", text(chat.findViewById(R.id.edtxt_message)));
-        answer.countDown();
-        waitForTasks();
+        swipeWhileSlow(chat);
         assertEquals("BobK says: Bob again", rows(chat).get(0));
     }
 
