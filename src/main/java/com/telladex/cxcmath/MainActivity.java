@@ -121,17 +121,16 @@ public class MainActivity extends AppCompatActivity {
                 Cursor checkdata = db.rawQuery (pCount, null);
                 checkdata.moveToLast();
                 String icount = checkdata.getString(0);
+                checkdata.close();
 
                 // Compared as text because getString returns the count as a string. "0" means no
                 // questions are stored, so the test screen is not opened.
                 if(icount.equals("0"))
                 {
                     Toast.makeText(getBaseContext(),"Looks like the You do not have any questions",Toast.LENGTH_LONG).show();
-                    checkdata.close();
                 }
                 else
                 {
-                    checkdata.close();
                     Intent intent = new Intent(MainActivity.this, actTestOneActivity.class);
                     MainActivity.this.startActivity(intent);
                     MainActivity.this.finish();
