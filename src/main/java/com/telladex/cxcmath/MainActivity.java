@@ -174,10 +174,10 @@ public class MainActivity extends AppCompatActivity {
                             Cursor cr = dop.getStudentInfo(db);
                             cr.moveToFirst();
                             String studentGID = cr.getString(2);
-                            String strMethodAddUsr = "DownloadTest";
+                            String strMethod = "DownloadTest";
                             // Argument order: method name, test name, then the student id in the
                             // fourth slot. The remaining slots are null.
-                            dbs.execute(strMethodAddUsr, TestSeled,null,studentGID,null,null);
+                            dbs.execute(strMethod, TestSeled,null,studentGID,null,null);
                             cr.close();
                             dop.close();
                         }

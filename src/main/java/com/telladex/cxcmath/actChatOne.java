@@ -77,7 +77,7 @@ public class actChatOne extends AppCompatActivity {
                 }
                 checkdata.close();
 
-                String strMethodAddUsr = "SendMessage";
+                String strMethod = "SendMessage";
                 // The list is rebuilt on the main thread once the task is done, so a slow server
                 // does not hold up the screen. A null answer means the message did not reach it.
                 clsDatabaseOpSvr dbs = new clsDatabaseOpSvr(getApplicationContext()) {
@@ -115,7 +115,7 @@ public class actChatOne extends AppCompatActivity {
                         }
                     }
                 };
-                dbs.execute(strMethodAddUsr, lastmsgid, type_message, studentGID, null, null);
+                dbs.execute(strMethod, lastmsgid, type_message, studentGID, null, null);
             }
 
         });
@@ -153,7 +153,7 @@ public class actChatOne extends AppCompatActivity {
 
                 // Send the id of the last message we already have.
 
-                String strMethodAddUsr = "SwipeMessage";
+                String strMethod = "SwipeMessage";
                 // As for a send, the list is rebuilt once the task is done.
                 clsDatabaseOpSvr dbs = new clsDatabaseOpSvr(getApplicationContext()) {
                     @Override
@@ -178,7 +178,7 @@ public class actChatOne extends AppCompatActivity {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 };
-                dbs.execute(strMethodAddUsr, lastmsgid, type_message, studentGID, null, null);
+                dbs.execute(strMethod, lastmsgid, type_message, studentGID, null, null);
             }
         });
 

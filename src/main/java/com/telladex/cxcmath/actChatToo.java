@@ -76,7 +76,7 @@ public class actChatToo extends AppCompatActivity {
                     msgs.close();
                 }
                 checkdata.close();
-                String strMethodAddUsr = "SendMessageSchool";
+                String strMethod = "SendMessageSchool";
                 // The task runs off the main thread, so a slow server does not hold up the screen.
                 // The list is rebuilt in onPostExecute, once the task has written what the server
                 // answered to tbl_school_chat.
@@ -121,7 +121,7 @@ public class actChatToo extends AppCompatActivity {
                         }
                     }
                 };
-                dbs.execute(strMethodAddUsr,lastmsgid,type_message, studentGID, null, null);
+                dbs.execute(strMethod,lastmsgid,type_message, studentGID, null, null);
             }
         });
         //ADD A SCROLL VIEW HERE LIKE THE CHAT
@@ -159,7 +159,7 @@ public class actChatToo extends AppCompatActivity {
                 }
                 // Same argument order as the send path, but with the "SwipeMessageSchool"
                 // operation name; the box's current text is passed along too.
-                String strMethodAddUsr = "SwipeMessageSchool";
+                String strMethod = "SwipeMessageSchool";
                 // As for a send, the list is rebuilt in onPostExecute once the task is done.
                 clsDatabaseOpSvr dbs = new clsDatabaseOpSvr(getApplicationContext()) {
                     @Override
@@ -184,7 +184,7 @@ public class actChatToo extends AppCompatActivity {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 };
-                dbs.execute(strMethodAddUsr,lastmsgid,type_message, studentGID, null, null);
+                dbs.execute(strMethod,lastmsgid,type_message, studentGID, null, null);
             }
         });
     }

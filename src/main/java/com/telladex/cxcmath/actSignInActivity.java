@@ -42,7 +42,7 @@ public class actSignInActivity extends AppCompatActivity implements GoogleApiCli
     private FirebaseAuth mAuth;
     private FirebaseAuth.AuthStateListener mAuthListener;
     private static final int REQUEST_CODE = 100;
-    private com.google.android.gms.common.SignInButton mbtn_login;
+    private SignInButton mbtn_login;
     private Button mbtn_buy;
     private Button mbtn_pullsvrdata;
     private TextView mtxtvw_Name;
@@ -55,7 +55,7 @@ public class actSignInActivity extends AppCompatActivity implements GoogleApiCli
     String ctryseled;
     String schseled;
     String yearseled;
-    String strPlayerGID;
+    String strStudentGID;
     Context ctxSignIn = this;
     Spinner mspnr_sel_country;
     Spinner mspnr_sel_school;
@@ -179,11 +179,11 @@ public class actSignInActivity extends AppCompatActivity implements GoogleApiCli
         mbtn_buy = (Button) findViewById(R.id.btn_buy);
         // Separate from gso. It is used only to give the sign-in button its scopes.
         signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
-        mbtn_login = (com.google.android.gms.common.SignInButton) findViewById(R.id.btn_Login);
+        mbtn_login = (SignInButton) findViewById(R.id.btn_Login);
         mtxtvw_Name = (TextView) findViewById(R.id.txtvw_Name);
         mtxtvw_Email = (TextView) findViewById(R.id.txtvw_Email);
         mbtn_pullsvrdata = (Button) findViewById(R.id.btn_pullsvrdata);
-        mbtn_login.setSize(com.google.android.gms.common.SignInButton.SIZE_WIDE);
+        mbtn_login.setSize(SignInButton.SIZE_WIDE);
         mbtn_login.setScopes(signInOptions.getScopeArray());
 
         mbtn_buy.setOnClickListener(new View.OnClickListener() {
@@ -210,7 +210,7 @@ public class actSignInActivity extends AppCompatActivity implements GoogleApiCli
                             "You must sign in before you can sync the database",
                             Toast.LENGTH_SHORT).show();
                 } else {
-                    String strMethodAddUsr = "SyncDatabase";
+                    String strMethod = "SyncDatabase";
                     // The home screen check runs in onPostExecute, once the sync task has stored
                     // the synced rows, so the screen is not held while the server answers. A
                     // failed sync is only printed by the task, and the check still runs.
@@ -232,7 +232,7 @@ public class actSignInActivity extends AppCompatActivity implements GoogleApiCli
                             checkdata.close();
                         }
                     };
-                    dbs.execute(strMethodAddUsr, null, null, null, null, null);
+                    dbs.execute(strMethod, null, null, null, null, null);
                 }
             }
         });
@@ -268,7 +268,7 @@ public class actSignInActivity extends AppCompatActivity implements GoogleApiCli
                         public void onClick(DialogInterface dialog, int which) {
                             switch (which) {
                                 case DialogInterface.BUTTON_POSITIVE:
-                                    String strMethodAddUsr = "UpdateNameYearSch";
+                                    String strMethod = "UpdateNameYearSch";
                                     // Argument order is method name, display name, school,
                                     // Google id, country, year. The toast waits for the task, and
                                     // a null answer means the server did not get the update.
@@ -281,7 +281,7 @@ public class actSignInActivity extends AppCompatActivity implements GoogleApiCli
                                                     Toast.LENGTH_SHORT).show();
                                         }
                                     };
-                                    dbs.execute(strMethodAddUsr, txtStuDisplayName, schseled, strPlayerGID, ctryseled, yearseled);
+                                    dbs.execute(strMethod, txtStuDisplayName, schseled, strStudentGID, ctryseled, yearseled);
                             }
                         }
                     };
@@ -302,7 +302,7 @@ public class actSignInActivity extends AppCompatActivity implements GoogleApiCli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String strMethodAddUsr = "AddUser";
+        String strMethod = "AddUser";
 
         if (requestCode == REQUEST_CODE) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
@@ -315,15 +315,15 @@ public class actSignInActivity extends AppCompatActivity implements GoogleApiCli
             if (result.isSuccess()) {
                 mtxtvw_Name.setText(account.getDisplayName());
                 mtxtvw_Email.setText(account.getEmail());
-                strPlayerGID = account.getId();
+                strStudentGID = account.getId();
                 firebaseAuthWithGoogle(account);
                 DatabaseOperations DB = new DatabaseOperations(ctxSignIn);
-                DB.fnAddStudentData(DB, mtxtvw_Name.getText().toString(), mtxtvw_Email.getText().toString(), strPlayerGID);
+                DB.fnAddStudentData(DB, mtxtvw_Name.getText().toString(), mtxtvw_Email.getText().toString(), strStudentGID);
                 DB.close();
                 clsDatabaseOpSvr dbs = new clsDatabaseOpSvr(ctxSignIn);
                 // Unused parameter slots are filled with null to keep the six-argument shape used
                 // by the other calls.
-                dbs.execute(strMethodAddUsr, mtxtvw_Name.getText().toString(), mtxtvw_Email.getText().toString(), strPlayerGID, null, null);
+                dbs.execute(strMethod, mtxtvw_Name.getText().toString(), mtxtvw_Email.getText().toString(), strStudentGID, null, null);
 
             } else {
                 Toast.makeText(getBaseContext(), "There seems to be a problem signing you in, please restart the app", Toast.LENGTH_SHORT).show();
