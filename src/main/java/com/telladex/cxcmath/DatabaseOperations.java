@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.telladex.cxcmath.clsDatabaseInfo.tblInfo;
+
 /**
  * All six tables live in the one database file "db_student_info". Write methods open it through
  * the passed helper. Read methods take an open database from the caller and return cursors the
@@ -52,7 +54,7 @@ public class DatabaseOperations extends SQLiteOpenHelper
 
     public DatabaseOperations(Context context)
     {
-        super(context, "db_student_info",null, database_version);
+        super(context, tblInfo.DATABASE_NAME,null, database_version);
     }
 
     @Override
@@ -71,8 +73,7 @@ public class DatabaseOperations extends SQLiteOpenHelper
         usr_cv.put("clm_student_gid",String.valueOf(usrGID));
         usr_cv.put("clm_student_name",String.valueOf(usrName));
         // insertOrThrow raises SQLException on failure and otherwise returns the new row id.
-        long ins = SQDB.insertOrThrow("tbl_student_info", null,usr_cv);
-        return  ins;
+        return SQDB.insertOrThrow("tbl_student_info", null,usr_cv);
     }
 
 
@@ -88,8 +89,7 @@ public class DatabaseOperations extends SQLiteOpenHelper
         usr_cv.put("clm_student_name_chat",String.valueOf(usrName));
         usr_cv.put("clm_student_message_chat",String.valueOf(usrMessage));
         usr_cv.put("clm_lastmsgid", chatmsgid.intValue());
-        long ins = SQDB.insertOrThrow("tbl_global_chat", null,usr_cv);
-        return  ins;
+        return SQDB.insertOrThrow("tbl_global_chat", null,usr_cv);
     }
 
     public long fnDnlMsgSch(DatabaseOperations dop, String usrName, String usrMessage,String usrGID, Integer chatmsgid)
@@ -100,8 +100,7 @@ public class DatabaseOperations extends SQLiteOpenHelper
         usr_cv.put("clm_stu_name_chat_sch",String.valueOf(usrName));
         usr_cv.put("clm_stu_msg_chat_sch",String.valueOf(usrMessage));
         usr_cv.put("clm_lastmsgid_sch", chatmsgid.intValue());
-        long ins = SQDB.insertOrThrow("tbl_school_chat", null,usr_cv);
-        return  ins;
+        return SQDB.insertOrThrow("tbl_school_chat", null,usr_cv);
     }
 
     public long fnAddTestDesc(DatabaseOperations dop, int recid, String Testname)
@@ -111,8 +110,7 @@ public class DatabaseOperations extends SQLiteOpenHelper
         usr_cv.put("clm_recordid",recid);
         usr_cv.put("clm_test_name",String.valueOf(Testname));
         // Unlike the other inserts, insert returns -1 on failure instead of throwing.
-        long ins = SQDB.insert("tbl_test_desc", null,usr_cv);
-        return  ins;
+        return SQDB.insert("tbl_test_desc", null,usr_cv);
 
     }
 
@@ -147,42 +145,34 @@ public class DatabaseOperations extends SQLiteOpenHelper
         usr_cv.put("clm_qsort", sort.intValue());
 
 
-        long ins = SQDB.insertOrThrow("tbl_questions", null,usr_cv);
-        return  ins;
+        return SQDB.insertOrThrow("tbl_questions", null,usr_cv);
     }
 
-    public Cursor getStudentInfo(SQLiteDatabase dop)
+    public Cursor getStudentInfo(SQLiteDatabase db)
     {
-        SQLiteDatabase SQDB = dop;
         String[] columns = {"clm_student_name","clm_student_email","clm_student_gid"};
-        Cursor crPlayerD = SQDB.query("tbl_student_info",columns,null,null,null,null,null);
-        return crPlayerD;
+        return db.query("tbl_student_info",columns,null,null,null,null,null);
     }
 
-    public Cursor getMessageGlobal(SQLiteDatabase dop)
+    public Cursor getMessageGlobal(SQLiteDatabase db)
     {
-        SQLiteDatabase SQDB = dop;
         String[] columns = {"clm_student_gid_chat","clm_student_name_chat",
                 "clm_student_message_chat","clm_lastmsgid"};
         // The highest clm_lastmsgid comes first. Rows sharing an id come back in no set order.
-        Cursor crPlayerD = SQDB.query("tbl_global_chat",columns,null,null,null,null,
+        return db.query("tbl_global_chat",columns,null,null,null,null,
                 "clm_lastmsgid DESC");
-        return crPlayerD;
     }
 
-    public Cursor getMessageSchool(SQLiteDatabase dop)
+    public Cursor getMessageSchool(SQLiteDatabase db)
     {
-        SQLiteDatabase SQDB = dop;
         String[] columns = {"clm_stu_gid_chat_sch","clm_stu_name_chat_sch",
                 "clm_stu_msg_chat_sch","clm_lastmsgid_sch"};
-        Cursor crPlayerD = SQDB.query("tbl_school_chat",columns,null,null,null,null,
+        return db.query("tbl_school_chat",columns,null,null,null,null,
                 "clm_lastmsgid_sch DESC");
-        return crPlayerD;
     }
 
-    public Cursor getQuestions(SQLiteDatabase dop)
+    public Cursor getQuestions(SQLiteDatabase db)
     {
-        SQLiteDatabase SQDB = dop;
         String[] columns = {
                 "clm_question",
                 "clm_ans_a",
@@ -198,13 +188,11 @@ public class DatabaseOperations extends SQLiteOpenHelper
                 "clm_qsort"
         };
         // Higher clm_qsort comes first. Equal values have no guaranteed order.
-        Cursor crPlayerD = SQDB.query("tbl_questions",columns,null,null,null,null,"clm_qsort DESC");
-        return crPlayerD;
+        return db.query("tbl_questions",columns,null,null,null,null,"clm_qsort DESC");
     }
 
-    public Cursor getQuestionsImg(SQLiteDatabase dop)
+    public Cursor getQuestionsImg(SQLiteDatabase db)
     {
-        SQLiteDatabase SQDB = dop;
         String[] WhereCls= {"Image"};
         String[] columns = {
                 "clm_question",
@@ -221,13 +209,11 @@ public class DatabaseOperations extends SQLiteOpenHelper
         };
         // Only rows whose clm_txtimg is exactly "Image" match, and the comparison is
         // case-sensitive.
-        Cursor crPlayerD = SQDB.query("tbl_questions",columns,"clm_txtimg=?",WhereCls,null,null,null);
-        return crPlayerD;
+        return db.query("tbl_questions",columns,"clm_txtimg=?",WhereCls,null,null,null);
     }
 
-    public Cursor getAnsImg(SQLiteDatabase dop)
+    public Cursor getAnsImg(SQLiteDatabase db)
     {
-        SQLiteDatabase SQDB = dop;
         String[] WhereCls= {"Image"};
         String[] columns = {
                 "clm_question",
@@ -244,29 +230,24 @@ public class DatabaseOperations extends SQLiteOpenHelper
         };
         // Filters on clm_txtimg_ans but returns the same columns as getQuestionsImg, without
         // clm_txtimg_ans itself.
-        Cursor crPlayerD = SQDB.query("tbl_questions",columns,"clm_txtimg_ans=?",WhereCls,null,null,null);
-        return crPlayerD;
+        return db.query("tbl_questions",columns,"clm_txtimg_ans=?",WhereCls,null,null,null);
     }
 
     /**
      * pos is matched against clm_keyid, so it must be a row key, not a list or cursor position. An
      * unknown key yields an empty cursor.
      */
-    public Cursor getTries(SQLiteDatabase dop, int pos)
+    public Cursor getTries(SQLiteDatabase db, int pos)
     {
-        SQLiteDatabase SQDB = dop;
         String[] columns = {"clm_tries","clm_count_correct"};
         String[] WhereCls={String.valueOf(pos)};
-        Cursor crPlayerD = SQDB.query("tbl_questions",columns,"clm_keyid=?",WhereCls,null,null,null);
-        return crPlayerD;
+        return db.query("tbl_questions",columns,"clm_keyid=?",WhereCls,null,null,null);
     }
 
-    public Cursor fngetTestDesc(SQLiteDatabase dop)
+    public Cursor fngetTestDesc(SQLiteDatabase db)
     {
-        SQLiteDatabase SQDB = dop;
         String[] columns = {"clm_recordid","clm_test_name"};
-        Cursor crPlayerD = SQDB.query("tbl_test_desc",columns,null,null,null,null,null);
-        return crPlayerD;
+        return db.query("tbl_test_desc",columns,null,null,null,null,null);
     }
 
 
