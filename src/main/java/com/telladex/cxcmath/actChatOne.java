@@ -97,8 +97,6 @@ public class actChatOne extends AppCompatActivity {
                             arrayList.clear();//by clearing, we can update.
                             Cursor msgs = dop.getMessageGlobal(db);
                             msgs.moveToFirst();
-                            String who_posted = msgs.getString(0);
-                            String city_posted_from = msgs.getString(1);
                             do {// adds each message to the adapter list
                                 ChatMessagesGlobal chatMessagesGlobal = new ChatMessagesGlobal(msgs.getString(1) + " says: ", msgs.getString(2));
                                 arrayList.add(chatMessagesGlobal);
@@ -162,8 +160,6 @@ public class actChatOne extends AppCompatActivity {
                         Cursor msgs = dop.getMessageGlobal(db);
                         // the chat may still be empty after refreshing
                         if (msgs.moveToFirst()) {
-                            String who_posted = msgs.getString(0);
-                            String city_posted_from = msgs.getString(1);
                             do {// adds each message to the adapter list
                                 ChatMessagesGlobal chatMessagesGlobal = new ChatMessagesGlobal(msgs.getString(1) + " says: ", msgs.getString(2));
                                 arrayList.add(chatMessagesGlobal);
