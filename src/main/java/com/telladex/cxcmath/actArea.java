@@ -190,20 +190,20 @@ public class actArea extends AppCompatActivity {
                     switch (areaSel){
                         // Two sides and the included angle A, given in degrees and converted
                         // before sin. For b=4, c=5, A=30: 0.5*20*0.5 = 5.00.
-                        case 1: ansDbl = (double) (((b*c)*0.5*(Math.sin(Math.toRadians(A)))));
+                        case 1: ansDbl = ((b*c)*0.5*(Math.sin(Math.toRadians(A))));
                             break;
                         // 0.25*b*h*2 equals b*h/2. For b=6, h=4: 12.00.
-                        case 2: ansDbl = (double) (0.25*b*h*2);
+                        case 2: ansDbl = 0.25*b*h*2;
                             break;
                         // Curved side plus both ends. For r=1, h=2: 4π + 2π ≈ 18.85.
-                        case 3: ansDbl = (double) ((2*Math.PI*r*h)+(2*Math.PI*r*r));
+                        case 3: ansDbl = (2*Math.PI*r*h)+(2*Math.PI*r*r);
                             break;
                         // (b-T)/2*h + T*h equals (b+T)/2*h with parallel sides b and T. For b=10,
                         // T=6, h=4: 8 + 24 = 32.00.
-                        case 4: ansDbl = (double) ((((b-T)*0.5*h))+(h*T));
+                        case 4: ansDbl = (((b-T)*0.5*h))+(h*T);
                             break;
                         // For r=2: 4π ≈ 12.57.
-                        case 5: ansDbl = (double) (Math.PI*r*r);
+                        case 5: ansDbl = Math.PI*r*r;
                             break;
                         // Position 0 is the placeholder: there is no shape to work out.
                         default:
