@@ -422,9 +422,7 @@ public class MainActivity extends AppCompatActivity {
             imgAns.close();
             imgtests.close();
             dop.close();
-            String s = "ImageDownloaded";
-
-            return s;
+            return "ImageDownloaded";
 
         }
 
@@ -457,13 +455,13 @@ public class MainActivity extends AppCompatActivity {
             httpURLConnection.setConnectTimeout(100);
 
             // Only HTTP 200 leads to a write. Any other status is skipped without a message.
-            if(httpURLConnection.getResponseCode() == 200) {
+            if(httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 // within path get the file name
                 String imgname;
                 imgname = path.substring(path.length()-10);
-                File input_file = new File(new_folder, imgname);
+                File img_file = new File(new_folder, imgname);
                 // An existing file is kept as is and not fetched again.
-                if(input_file.exists())
+                if(img_file.exists())
                 {
 
                 }
@@ -474,10 +472,8 @@ public class MainActivity extends AppCompatActivity {
                     byte data[] = new byte[1024];
 
                     int count;
-                    int total = 0;
-                    OutputStream output = new FileOutputStream(input_file);
+                    OutputStream output = new FileOutputStream(img_file);
                     while ((count = inputstream.read(data)) != -1) {
-                        total += count;
                         output.write(data, 0, count);
                     }
                     inputstream.close();
