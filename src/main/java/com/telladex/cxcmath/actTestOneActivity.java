@@ -78,7 +78,7 @@ public class actTestOneActivity extends AppCompatActivity {
      * Root folder for question and answer images; every path below is this folder plus "/math/"
      * plus a 10-character file name.
      */
-    File new_folder = Environment.getExternalStorageDirectory();
+    File storageRoot = Environment.getExternalStorageDirectory();
     ImageView mimgvw_question;
     ImageView mimgvw_ansa;
     ImageView mimgvw_ansb;
@@ -172,7 +172,7 @@ public class actTestOneActivity extends AppCompatActivity {
                         // "q0001a.png". A value shorter than 10 characters throws
                         // StringIndexOutOfBoundsException.
                         imgname = ImgURL.substring(ImgURL.length() - 10);
-                        String path = new_folder + "/math/" + imgname;
+                        String path = storageRoot + "/math/" + imgname;
                         path.trim();
                         mimgvw_question.setImageBitmap(BitmapFactory.decodeFile(path));
 
@@ -187,7 +187,6 @@ public class actTestOneActivity extends AppCompatActivity {
                     // Column 0 is the stored try count, and column 1 is the stored correct flag.
                     qtries = crGetries.getInt(0);
                     corWrong = crGetries.getInt(1);
-                    final TextView mntxtvw_try = (TextView) findViewById(R.id.txtvw_try);
                       mrdbtn_ansA.setChecked(false);
                       mrdbtn_ansB.setChecked(false);
                       mtxtvw_Question.setText(Question);
@@ -281,22 +280,22 @@ public class actTestOneActivity extends AppCompatActivity {
                           // the same rule as the question image. Each field needs at least 10
                           // characters.
                           String imgAnsA = AnswerE.substring(AnswerE.length() - 10);
-                          String pathA = new_folder + "/math/" + imgAnsA;
+                          String pathA = storageRoot + "/math/" + imgAnsA;
                           pathA.trim();
                           mimgvw_ansa.setVisibility(View.VISIBLE);
 
                           String imgAnsB = AnswerB.substring(AnswerB.length() - 10);
-                          String pathB = new_folder + "/math/" + imgAnsB;
+                          String pathB = storageRoot + "/math/" + imgAnsB;
                           pathB.trim();
                           mimgvw_ansb.setVisibility(View.VISIBLE);
 
                           String imgAnsC = AnswerC.substring(AnswerC.length() - 10);
-                          String pathC = new_folder + "/math/" + imgAnsC;
+                          String pathC = storageRoot + "/math/" + imgAnsC;
                           pathC.trim();
                           mimgvw_ansc.setVisibility(View.VISIBLE);
 
                           String imgAnsD = AnswerD.substring(AnswerD.length() - 10);
-                          String pathD = new_folder + "/math/" + imgAnsD;
+                          String pathD = storageRoot + "/math/" + imgAnsD;
                           pathD.trim();
                           mimgvw_ansd.setVisibility(View.VISIBLE);
 
@@ -317,7 +316,7 @@ public class actTestOneActivity extends AppCompatActivity {
 
                     // The answer handlers parse this text as the try counter. It starts at the
                     // stored count, which must be 0 for the question to be answerable.
-                    mntxtvw_try.setText(String.valueOf(qtries));
+                    mtxtvw_try.setText(String.valueOf(qtries));
                      crGetries.close();
                 }
                 else
@@ -371,7 +370,6 @@ public class actTestOneActivity extends AppCompatActivity {
                         ImgURL = cr.getString(9);
                         TxtImgAns  = cr.getString(10);
 
-                        final TextView mtxtvw_Question1 = (TextView) findViewById(R.id.txtvw_Question);
                         final RadioButton mrdbtn_ansA = (RadioButton) findViewById(R.id.rdbtn_ansA);
                         final RadioButton mrdbtn_ansB = (RadioButton) findViewById(R.id.rdbtn_ansB);
                         final RadioButton mrdbtn_ansC = (RadioButton) findViewById(R.id.rdbtn_ansC);
@@ -385,7 +383,7 @@ public class actTestOneActivity extends AppCompatActivity {
                             mimgvw_question.setVisibility(View.VISIBLE);
                             mimgvw_question.setEnabled(true);
                             imgname = ImgURL.substring(ImgURL.length() - 10);
-                            String path = new_folder + "/math/" + imgname;
+                            String path = storageRoot + "/math/" + imgname;
                             path.trim();
                             mimgvw_question.setImageDrawable(Drawable.createFromPath(path));
 
@@ -397,10 +395,9 @@ public class actTestOneActivity extends AppCompatActivity {
                         crGetries.moveToFirst();
                         qtries = crGetries.getInt(0);
                         corWrong = crGetries.getInt(1);
-                        final TextView mntxtvw_try = (TextView) findViewById(R.id.txtvw_try);
                         mrdbtn_ansA.setChecked(false);
                         mrdbtn_ansB.setChecked(false);
-                        mtxtvw_Question1.setText(Question);
+                        mtxtvw_Question.setText(Question);
 
                         // Put the correct answer at a random position
                         Random corAnsSet = new Random();
@@ -477,22 +474,22 @@ public class actTestOneActivity extends AppCompatActivity {
                             // Slot A's picture comes from AnswerE, which the switch above set for
                             // every case.
                             String imgAnsA = AnswerE.substring(AnswerE.length() - 10);
-                            String pathA = new_folder + "/math/" + imgAnsA;
+                            String pathA = storageRoot + "/math/" + imgAnsA;
                             pathA.trim();
                             mimgvw_ansa.setVisibility(View.VISIBLE);
 
                             String imgAnsB = AnswerB.substring(AnswerB.length() - 10);
-                            String pathB = new_folder + "/math/" + imgAnsB;
+                            String pathB = storageRoot + "/math/" + imgAnsB;
                             pathB.trim();
                             mimgvw_ansb.setVisibility(View.VISIBLE);
 
                             String imgAnsC = AnswerC.substring(AnswerC.length() - 10);
-                            String pathC = new_folder + "/math/" + imgAnsC;
+                            String pathC = storageRoot + "/math/" + imgAnsC;
                             pathC.trim();
                             mimgvw_ansc.setVisibility(View.VISIBLE);
 
                             String imgAnsD = AnswerD.substring(AnswerD.length() - 10);
-                            String pathD = new_folder + "/math/" + imgAnsD;
+                            String pathD = storageRoot + "/math/" + imgAnsD;
                             pathD.trim();
                             mimgvw_ansd.setVisibility(View.VISIBLE);
 
@@ -508,7 +505,7 @@ public class actTestOneActivity extends AppCompatActivity {
 
                         }
 
-                        mntxtvw_try.setText(String.valueOf(qtries));
+                        mtxtvw_try.setText(String.valueOf(qtries));
                         crGetries.close();
                     }
                     else {
